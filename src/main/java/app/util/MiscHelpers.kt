@@ -24,7 +24,7 @@ fun putNewListInMap(map: MutableMap<Any?, Any?>, o: Any?): ArrayList<Any?> = Arr
 
 fun restoreCanvas(startMarker: Int, canvas: Canvas, count: Int, endMarker: Int) = canvas.restoreToCount(count)
 
-fun describeFragment(s: String, fragment: Fragment) {s + fragment}
+fun describeFragment(s: String, fragment: Fragment): String = s + fragment
 
 fun concatInt(s: String, i: Int): String = s + i
 
@@ -42,3 +42,5 @@ fun appendTwo(builder: StringBuilder, s: String, s1: String): String =
     builder.append(s).append(s1).toString()
 
 fun newBuilderFrom(s: String): StringBuilder = StringBuilder().append(s)
+
+fun RecyclerView.exceptionLabel(): String = " $this, adapter:$adapter, layout:$layoutManager, context:$context"
