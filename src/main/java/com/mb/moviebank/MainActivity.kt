@@ -31,6 +31,7 @@ class MainActivity : AppCompatActivity() {
             if (newProgress >= 90) {
                 progressBar!!.visibility = View.GONE
             } else {
+                progressBar!!.visibility = View.VISIBLE
                 progressBar!!.progress = newProgress
             }
         }
@@ -70,7 +71,7 @@ class MainActivity : AppCompatActivity() {
             settings.setSupportZoom(true)
             settings.builtInZoomControls = true
             settings.loadWithOverviewMode = true
-            settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             webView!!.loadUrl(data!!.h5Url)
         }
     }

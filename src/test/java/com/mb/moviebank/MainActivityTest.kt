@@ -7,6 +7,7 @@ import android.net.http.SslError
 import android.os.Looper
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW
 import androidx.appcompat.app.AlertDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -34,6 +35,7 @@ class MainActivityTest {
         val webView = open().get().webView!!
         assertEquals("http://localhost:8080/", shadowOf(webView).lastLoadedUrl)
         assertTrue(webView.settings.javaScriptEnabled)
+        assertEquals(MIXED_CONTENT_NEVER_ALLOW, webView.settings.mixedContentMode)
         assertTrue(webView.settings.userAgentString.endsWith(" WebScreen/1.0"))
     }
 
