@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    class SslWebViewClient constructor(val context: Context) :
+    class SslWebViewClient(val context: Context) :
         WebViewClient() {
         override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, e: SslError) {
             super.onReceivedSslError(view, handler, e)
@@ -102,8 +102,7 @@ class MainActivity : AppCompatActivity() {
                 .setNeutralButton(
                     "Cancel", SslDialogListener(1, handler)
                 )
-            val dialog = builder.create()
-            dialog.show()
+            builder.create().show()
         }
 
         override fun shouldInterceptRequest(
