@@ -90,8 +90,8 @@ class MainActivity : AppCompatActivity() {
 
     class SslWebViewClient(val context: Context) :
         WebViewClient() {
-        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, e: SslError) {
-            super.onReceivedSslError(view, handler, e)
+        override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
+            super.onReceivedSslError(view, handler, error)
             val builder = AlertDialog.Builder(context)
             builder.setMessage("Error ssl cert invalid")
                 .setPositiveButton(
